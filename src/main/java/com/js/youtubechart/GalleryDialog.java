@@ -537,7 +537,7 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 			
 			// In LIKE, '_' matches any single character, so the underscore in the marker is not
 			// literal.
-			String camerasearch = MediaStore.Images.Media.DATA+" LIKE '%truevisions_%'";
+			String camerasearch = MediaStore.Images.Media.DATA+" LIKE '%youtube_%'";
 			
 			// Newest images first.
 			Cursor maincursor = browser.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, camerasearch, null, MediaStore.Images.Media.DATE_ADDED+" DESC"); 

@@ -43,6 +43,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -442,6 +443,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 
 	class MyJavaScriptInterface {
 
+		@JavascriptInterface
 		public void processHTML(String html, String temp,String url) {
 			Log.v("HTML", html);		
 			if (html == null){
@@ -523,7 +525,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 					instructionLayout.setVisibility(View.VISIBLE);
 				} else {
 					if (url.contains("gdata.youtube.com")) {
-						view.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
+						view.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>','',document.URL);");
 					}
 					instructionLayout.setVisibility(View.GONE);
 				}
@@ -762,6 +764,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		refreshBookmark = true;
 		refreshHistory = true;
 		detector = new GestureDetector(this, this);
+		mDetector = new GestureDetector(this, new MyGestureDetector());
 
 		mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
 		layoutBookmark = (RelativeLayout) findViewById(R.id.layoutBookmark);
@@ -777,6 +780,10 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 
 		instructionText = (TextView) findViewById(R.id.instruction_text);
 		instructionLayout = (LinearLayout) findViewById(R.id.instruction_layout);
+		layoutWebView = (RelativeLayout) findViewById(R.id.webviewLayout);
+		textviewWebView = (TextView) findViewById(R.id.textView);
+		imgWebView = (ImageButton) findViewById(R.id.click_image);
+		imgWebView.setOnClickListener(this);
 
 		Button bookmarkButton = (Button) findViewById(R.id.bookmark_button);
 		bookmarkButton.setOnClickListener(this);
@@ -848,6 +855,16 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		ts1.setContent(R.id.searchContent);
 		tabhost.addTab(ts1);
 
+		TabHost.TabSpec ts2 = tabhost.newTabSpec("BookmarkTab");
+		ts2.setIndicator(getResources().getString(R.string.tab_bookmark), getResources().getDrawable(R.drawable.bookmark));
+		ts2.setContent(R.id.bookmarkContent);
+		tabhost.addTab(ts2);
+
+		TabHost.TabSpec ts3 = tabhost.newTabSpec("HistoryTab");
+		ts3.setIndicator(getResources().getString(R.string.tab_history), getResources().getDrawable(R.drawable.history));
+		ts3.setContent(R.id.historyContent);
+		tabhost.addTab(ts3);
+
 		tabhost.setCurrentTabByTag("SearchTab");
 
 		tabhost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -905,6 +922,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 
 		if (checkChangeLog()) {
 			firstFlag=true;
+			displayChangeLog();
 		} else {
 			if (checkNetworkConnection()){
 				startAds();
@@ -916,6 +934,27 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 	
 	private void startAds(){
+		if (isOffer2()){
+			saveOffer("PREF_LAST_OFFER2", 2);
+			showOffer();
+		}else if (isOffer3()){
+			saveOffer("PREF_LAST_OFFER3", 3);
+			showAds();
+		}else if (isOffer4()){
+			saveOffer("PREF_LAST_OFFER4", 4);
+			appbrainads.maybeShowInterstitial(this);
+		}
+	}
+
+	private void saveOffer(String lastOfferKey, int displayAds){
+		try{
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putLong(lastOfferKey, new Date().getTime());
+			editor.putLong("PREF_SHARE_OFFER", new Date().getTime());
+			editor.putInt("PREF_LAST_DISPLAY_ADS", displayAds);
+			editor.commit();
+		}catch(Exception ex){
+		}
 	}
 	
 	private void showAds(){
@@ -1450,6 +1489,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	    	showMsg("Error:" + e.getMessage());
 	        return;
 	    }
+	    sourceHTML = text.toString();
 	    getWebView().loadDataWithBaseURL(FAKE_URL, text.toString(), "text/html", "UTF-8",  "");
 	    showView(2);	    
 	    
@@ -1646,6 +1686,9 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		case R.id.launch_button:
 			launchVideo();
 			break;
+		case R.id.click_image:
+			stopCaptureAnimation();
+			break;
 		case R.id.bookmark_clear_button:
 			bookmarkSearch.setText("");
 			break;
@@ -1814,6 +1857,9 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 
 	private void resetUI(){
+		myCalendar.setTimeInMillis(System.currentTimeMillis());
+		updateLabel();
+		rGroup.check(R.id.radio25);
 	}
 	
 	private void loadHistory(String searchString) {
@@ -2285,6 +2331,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 					showMsg("Cannot dispaly Youtube Realtime Chart");
 				}else{
 					saveLastHTML(page);
+					sourceHTML = page;
 					wv.loadDataWithBaseURL(FAKE_URL, page, "text/html", "UTF-8",  "");
 				}  
 			}

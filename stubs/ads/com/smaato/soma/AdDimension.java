@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SOMA ad SDK's ad dimensions.
+package com.smaato.soma;
+
+public enum AdDimension {
+	DEFAULT, MEDIUMRECTANGLE, LEADERBOARD, SKYSCRAPER
+}
