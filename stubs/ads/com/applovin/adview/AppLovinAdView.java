@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin ad SDK's banner view: an empty view; loads do nothing.
+// Stand-in for the AppLovin ad SDK's banner view: an empty view that takes no room; loads do
+// nothing.
 package com.applovin.adview;
 
 import android.app.Activity;
@@ -11,6 +12,11 @@ import com.applovin.sdk.AppLovinSdk;
 public class AppLovinAdView extends View {
 	public AppLovinAdView(AppLovinSdk sdk, AppLovinAdSize size, Activity activity) {
 		super(activity);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdLoadListener(AppLovinAdLoadListener listener) {
