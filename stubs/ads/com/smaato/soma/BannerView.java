@@ -1,6 +1,6 @@
 // Stand-in for the Smaato SOMA ad SDK's banner view: an empty view that never gets an ad. Each
 // load answers its listeners with NO_AD_AVAILABLE, posted to the main thread after the
-// auto-reload delay, never from inside the call.
+// auto-reload delay, never from inside the call; a new load replaces one still pending.
 package com.smaato.soma;
 
 import android.content.Context;
@@ -62,6 +62,7 @@ public class BannerView extends FrameLayout implements AdDownloaderInterface {
 				return ErrorCode.NO_AD_AVAILABLE;
 			}
 		};
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				for (AdListenerInterface listener : new ArrayList<AdListenerInterface>(listeners)) {

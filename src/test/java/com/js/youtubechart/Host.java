@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.RadioGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,16 @@ final class Host {
 	static YoutubeChartActivity startAgain() {
 		prefs().edit().putInt(BaseActivity.KEY_CHANGELOG_VERSION_VIEWED, 1).commit();
 		return start();
+	}
+
+	/** Names the networks that Robolectric reports (its mobile one is connected): the app reads them by type name. */
+	static void online() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+			ReflectionHelpers.setField(network, "mTypeName",
+					network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
 	}
 
 	static SharedPreferences prefs() {
