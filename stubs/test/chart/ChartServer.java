@@ -49,7 +49,7 @@ public class ChartServer {
 		}
 	}
 
-	static String feed(Path data, String day) throws IOException, ParseException {
+	private static String feed(Path data, String day) throws IOException, ParseException {
 		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		dayFormat.setLenient(false);
 		SimpleDateFormat pubDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
