@@ -12,7 +12,6 @@ import android.widget.RadioGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -20,12 +19,9 @@ import java.util.function.BooleanSupplier;
 /** Starts the activity as Android would and waits for the work it hands to other threads. */
 final class Host {
 
-	static ActivityController<YoutubeChartActivity> controller;
-
 	/** Launches the activity and waits for its first timer tick, which sets the form from the preferences. */
 	static YoutubeChartActivity start() {
-		controller = Robolectric.buildActivity(YoutubeChartActivity.class).setup();
-		final YoutubeChartActivity activity = controller.get();
+		final YoutubeChartActivity activity = Robolectric.buildActivity(YoutubeChartActivity.class).setup().get();
 		idleUntil(() -> ((RadioGroup) activity.findViewById(R.id.radiogroup)).getCheckedRadioButtonId() != -1);
 		return activity;
 	}
