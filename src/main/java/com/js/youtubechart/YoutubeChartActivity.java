@@ -948,9 +948,10 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 
 	private void saveOffer(String lastOfferKey, int displayAds){
 		try{
+			long now = new Date().getTime();
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putLong(lastOfferKey, new Date().getTime());
-			editor.putLong("PREF_SHARE_OFFER", new Date().getTime());
+			editor.putLong(lastOfferKey, now);
+			editor.putLong("PREF_SHARE_OFFER", now);
 			editor.putInt("PREF_LAST_DISPLAY_ADS", displayAds);
 			editor.commit();
 		}catch(Exception ex){

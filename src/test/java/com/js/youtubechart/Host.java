@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /** Starts the activity as Android would and waits for the work it hands to other threads. */
@@ -40,6 +42,11 @@ final class Host {
 			ReflectionHelpers.setField(network, "mTypeName",
 					network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 		}
+	}
+
+	/** Today as the form's date label shows it. */
+	static String today() {
+		return new SimpleDateFormat("E dd MMMM yyyy").format(new Date());
 	}
 
 	static SharedPreferences prefs() {

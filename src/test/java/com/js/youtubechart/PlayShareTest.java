@@ -25,9 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 @RunWith(RobolectricTestRunner.class)
 public class PlayShareTest {
 
@@ -112,9 +109,10 @@ public class PlayShareTest {
 		YoutubeChartActivity activity = Host.startAgain();
 		activity.myCalendar.set(2020, 5, 1);
 		((RadioButton) activity.findViewById(R.id.radioall)).setChecked(true);
+		String dayBefore = Host.today();
 		activity.findViewById(R.id.reset_button).performClick();
-		assertEquals(new SimpleDateFormat("E dd MMMM yyyy").format(new Date()),
-				((TextView) activity.findViewById(R.id.lblDate)).getText().toString());
+		String label = ((TextView) activity.findViewById(R.id.lblDate)).getText().toString();
+		assertTrue(label, label.equals(dayBefore) || label.equals(Host.today()));
 		assertEquals(R.id.radio25, ((RadioGroup) activity.findViewById(R.id.radiogroup)).getCheckedRadioButtonId());
 	}
 

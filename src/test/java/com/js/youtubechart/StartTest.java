@@ -20,17 +20,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
 	@Test
 	public void firstStartShowsTodayRadio25AndTheChangelogOnce() {
+		String dayBefore = Host.today();
 		YoutubeChartActivity activity = Host.start();
-		assertEquals(new SimpleDateFormat("E dd MMMM yyyy").format(new Date()),
-				((TextView) activity.findViewById(R.id.lblDate)).getText().toString());
+		String label = ((TextView) activity.findViewById(R.id.lblDate)).getText().toString();
+		assertTrue(label, label.equals(dayBefore) || label.equals(Host.today()));
 		assertEquals(R.id.radio25, ((RadioGroup) activity.findViewById(R.id.radiogroup)).getCheckedRadioButtonId());
 		AlertDialog changelog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Changelog", shadowOf(changelog).getTitle().toString());
