@@ -2061,25 +2061,11 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 					
 				}else{
 					if (isOffer()){
-						try{
-							SharedPreferences.Editor editor = prefs.edit();
-							editor.putLong("PREF_LAST_OFFER", new Date().getTime());
-							editor.putLong("PREF_SHARE_OFFER", new Date().getTime());
-							editor.putInt("PREF_LAST_DISPLAY_ADS", 1);
-							editor.commit();							
-						}catch(Exception ex){			
-						}
+						saveOffer("PREF_LAST_OFFER", 1);
 						airpush.startSmartWallAd();
 						airpushFlag=true;
 					}else if (isOffer5()){
-						try{
-							SharedPreferences.Editor editor = prefs.edit();
-							editor.putLong("PREF_LAST_OFFER5", new Date().getTime());
-							editor.putLong("PREF_SHARE_OFFER", new Date().getTime());
-							editor.putInt("PREF_LAST_DISPLAY_ADS", 5);
-							editor.commit();							
-						}catch(Exception ex){					
-						}
+						saveOffer("PREF_LAST_OFFER5", 5);
 						AppLovinInterstitialAd.show(this);
 						airpushFlag=true;
 					}						
