@@ -2061,11 +2061,25 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 					
 				}else{
 					if (isOffer()){
-						saveOffer("PREF_LAST_OFFER", 1);
+						try{
+							SharedPreferences.Editor editor = prefs.edit();
+							editor.putLong("PREF_LAST_OFFER", new Date().getTime());
+							editor.putLong("PREF_SHARE_OFFER", new Date().getTime());
+							editor.putInt("PREF_LAST_DISPLAY_ADS", 1);
+							editor.commit();							
+						}catch(Exception ex){			
+						}
 						airpush.startSmartWallAd();
 						airpushFlag=true;
 					}else if (isOffer5()){
-						saveOffer("PREF_LAST_OFFER5", 5);
+						try{
+							SharedPreferences.Editor editor = prefs.edit();
+							editor.putLong("PREF_LAST_OFFER5", new Date().getTime());
+							editor.putLong("PREF_SHARE_OFFER", new Date().getTime());
+							editor.putInt("PREF_LAST_DISPLAY_ADS", 5);
+							editor.commit();							
+						}catch(Exception ex){					
+						}
 						AppLovinInterstitialAd.show(this);
 						airpushFlag=true;
 					}						
