@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -113,11 +114,14 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 				selectedposition = position; 
 				
 				final BitmapFactory.Options bfo=new BitmapFactory.Options();  				
-				// False gives a full decode at original size, not just the bounds.
-				bfo.inJustDecodeBounds=false;   
+				// True reads only the bounds first, so a picture wider than the screen is sampled down to fit it.
+				bfo.inJustDecodeBounds=true;   
 				
 				filename = photo.getData();
 				sourceText.setText(filename);
+				BitmapFactory.decodeFile(filename, bfo);
+				bfo.inSampleSize = bfo.outWidth / browser.getResources().getDisplayMetrics().widthPixels;
+				bfo.inJustDecodeBounds=false;
 				// decodeFile returns null when the file cannot be decoded.
 				Bitmap bm = BitmapFactory.decodeFile(filename, bfo); 
 				imageButton.setImageBitmap(bm);   
@@ -580,7 +584,9 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 			
 	            try 
 	            {	 
-	                Bitmap bitmap = BitmapFactory.decodeStream(browser.getContentResolver().openInputStream(uri)); 
+	                InputStream stream = browser.getContentResolver().openInputStream(uri);
+	                Bitmap bitmap = BitmapFactory.decodeStream(stream); 
+	                stream.close();
 	            	
 	                if(bitmap != null) 
 	                { 

@@ -5,6 +5,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Ordered by date, newest first.
@@ -19,7 +20,7 @@ public class Message implements Comparable<Message>
 	/**
 	 * SimpleDateFormat is not thread-safe; this shared instance serves both setDate and getDate.
 	 */
-	static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+	static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 
 	private String description;
 
@@ -208,14 +209,12 @@ public class Message implements Comparable<Message>
 		}
 	}
 
-	/**
-	 * linkURL is not copied, so getLink() on the copy returns null.
-	 */
 	public Message copy()
 	{
 		Message copy = new Message(); 
 		copy.title = title; 
 		copy.link = link; 
+		copy.linkURL = linkURL; 
 		copy.description = description; 
 		copy.date = date; 
 		return copy; 

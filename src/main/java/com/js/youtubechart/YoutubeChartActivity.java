@@ -109,6 +109,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -304,7 +305,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 
 	SimpleDateFormat fmtDateDisplay = new SimpleDateFormat("E dd MMMM yyyy");
-	SimpleDateFormat fmtDateValue = new SimpleDateFormat("yyyyMMdd");
+	SimpleDateFormat fmtDateValue = new SimpleDateFormat("yyyyMMdd", Locale.US);
 	Calendar myCalendar = Calendar.getInstance();
 
 	DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -436,6 +437,8 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		try {
 			if (adstimer != null)
 				adstimer.cancel();
+			if (scantimer != null)
+				scantimer.cancel();
 		} catch (Exception e) {
 		}
 		super.onDestroy();
@@ -1120,6 +1123,8 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		vf2 = (ViewFlipper) findViewById(R.id.vfBottomBanner);
 		currentTopView = 0;
 		currentBottomView = 0;
+		if (scantimer != null)
+			scantimer.cancel();
 		scantimer = new Timer();
 		scantimer.schedule(new TimerTask() {
 			@Override
@@ -1485,6 +1490,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	            text.append(line);
 	            text.append('\n');
 	        }
+	        br.close();
 	    }
 	    catch (IOException e) {
 	    	showMsg("Error:" + e.getMessage());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,9 +25,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 
 import device.MediaScannerReceiver;
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import device.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +75,20 @@ public class CaptureTest {
 		assertEquals(View.VISIBLE, activity.getWebView().getVisibility());
 	}
 
+	/** Opens the gallery and waits for its one picture's thumbnail. */
+	static GalleryDialog openGallery(YoutubeChartActivity activity) {
+		activity.findViewById(R.id.top_gallery_button).performClick();
+		GalleryDialog gallery = (GalleryDialog) ShadowDialog.getLatestDialog();
+		Host.idleUntil(() -> ((Gallery) gallery.findViewById(R.id.gallery1)).getAdapter().getCount() == 1);
+		return gallery;
+	}
+
 	@Test
 	public void theGalleryShowsSharesAndDeletesACapture() {
 		YoutubeChartActivity activity = Host.startAgain();
 		File file = capture(activity);
-		activity.findViewById(R.id.top_gallery_button).performClick();
-		GalleryDialog gallery = (GalleryDialog) ShadowDialog.getLatestDialog();
+		GalleryDialog gallery = openGallery(activity);
 		Gallery thumbnails = (Gallery) gallery.findViewById(R.id.gallery1);
-		Host.idleUntil(() -> thumbnails.getAdapter().getCount() == 1);
 
 		thumbnails.performItemClick(null, 0, 0);
 		assertEquals(file.getAbsolutePath(), ((TextView) gallery.findViewById(R.id.source_text)).getText().toString());
@@ -96,5 +108,29 @@ public class CaptureTest {
 				null);
 		assertEquals(0, rows.getCount());
 		rows.close();
+	}
+
+	@Test
+	public void theGalleryClosesEachPictureItReadsAndShowsAPhotoBiggerThanTheScreenAtScreenWidth() throws Exception {
+		YoutubeChartActivity activity = Host.startAgain();
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		File photo = new File(ChartTest.folder(), "youtube_photo.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(4 * width, 3 * width, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 85, out);
+		out.close();
+		activity.scanFile(photo);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		openGallery(activity).dismiss();
+		UnixOperatingSystemMXBean system = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = system.getOpenFileDescriptorCount();
+		for (int i = 0; i < 5; i++) {
+			openGallery(activity).dismiss();
+		}
+		assertTrue(system.getOpenFileDescriptorCount() < open + 5);
+
+		GalleryDialog gallery = openGallery(activity);
+		((Gallery) gallery.findViewById(R.id.gallery1)).performItemClick(null, 0, 0);
+		assertEquals(width, ((BitmapDrawable) gallery.imageButton.getDrawable()).getBitmap().getWidth());
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,12 @@ public class ChartTest {
 		assertEquals(page, Files.readString(new File(folder(), "youtubechart.last").toPath()));
 
 		assertEquals(30, search(activity, R.id.radioall).split("<td").length - 1);
+	}
+
+	@Test
+	@Config(qualifiers = "fa")
+	public void aDeviceInPersianAsksForTheDayInLatinDigits() {
+		assertEquals(25, search(Host.startAgain(), R.id.radio25).split("<td").length - 1);
 	}
 
 	@Test

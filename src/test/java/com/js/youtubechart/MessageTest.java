@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class MessageTest {
 
@@ -23,6 +26,7 @@ public class MessageTest {
 		assertEquals("http://m.youtube.com/#/watch?v=abc123", message.getMobileLink());
 		assertEquals("http://i2.ytimg.com/vi/abc123/default.jpg", message.getImageSource());
 		assertEquals("youtube://xyz", message("http://www.youtube.com/watch?v=xyz").getYoutubeLink());
+		assertEquals("http://www.youtube.com/watch?v=abc123&feature=chart", message.copy().getLink().toString());
 	}
 
 	@Test
@@ -66,5 +70,21 @@ public class MessageTest {
 		Collections.sort(messages);
 		assertSame(newer, messages.get(0));
 		assertTrue(newer.compareTo(null) > 0);
+	}
+
+	@Test
+	public void anEnglishFeedDateParsesOnADeviceInThai() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("th-TH"));
+		try {
+			// A fresh copy of the class, so that its formatter is made under that locale, as on such a device.
+			Class<?> fresh = new URLClassLoader(new URL[] { Message.class.getProtectionDomain().getCodeSource().getLocation() },
+					null).loadClass(Message.class.getName());
+			Object message = fresh.getConstructor().newInstance();
+			fresh.getMethod("setDate", String.class).invoke(message, "Wed, 16 Dec 2026 03:00:00 +0000");
+			assertEquals(Message.FORMATTER.format(new java.util.Date(1797390000000L)), fresh.getMethod("getDate").invoke(message));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
