@@ -29,9 +29,9 @@ import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 
-import device.MediaScannerReceiver;
 import com.sun.management.UnixOperatingSystemMXBean;
 
+import device.MediaScannerReceiver;
 import device.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
