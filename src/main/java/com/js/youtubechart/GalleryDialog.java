@@ -164,12 +164,11 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 	{
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle("Gallery Menu");
-		// Item ids 17, 16, 18 and 11 must match the cases in both onMenuItemSelected and
-		// onContextItemSelected.
-		menu.add(0,17,0, R.string.menu_share);
-		menu.add(0,16,0, R.string.menu_gallery);
-		menu.add(0,18,0, R.string.menu_delete_image);
-		menu.add(0,11,0, R.string.menu_dismiss); 
+		// Item ids must match the cases in both onMenuItemSelected and onContextItemSelected.
+		menu.add(0,BaseActivity.MENU_SHARE,0, R.string.menu_share);
+		menu.add(0,BaseActivity.MENU_GALLERY,0, R.string.menu_gallery);
+		menu.add(0,BaseActivity.MENU_REMOVE,0, R.string.menu_delete_image);
+		menu.add(0,BaseActivity.MENU_DISMISS,0, R.string.menu_dismiss); 
 		
 	}	
 	
@@ -177,22 +176,22 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 	public boolean onMenuItemSelected(int featureId, MenuItem item) 
 	{
 		super.onMenuItemSelected(featureId, item);
-		// Context menu picks on a Dialog arrive here with FEATURE_CONTEXT_MENU; id 11 only closes
-		// the menu.
+		// Context menu picks on a Dialog arrive here with FEATURE_CONTEXT_MENU; MENU_DISMISS only
+		// closes the menu.
 		if(featureId == Window.FEATURE_CONTEXT_MENU)
 		{
 			switch(item.getItemId())
 			{	
-			case 17:
+			case BaseActivity.MENU_SHARE:
 				shareImage(); 
 				return true;	
-			case 16:
+			case BaseActivity.MENU_GALLERY:
 				browseGallery(); 
 				return true; 
-			case 18:
+			case BaseActivity.MENU_REMOVE:
 				delete(); 
 				return true; 			
-			case 11:
+			case BaseActivity.MENU_DISMISS:
 				return true;    
 			}
 		}
@@ -210,16 +209,16 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 		
 		switch(item.getItemId())
 		{
-		case 17:
+		case BaseActivity.MENU_SHARE:
 			shareImage(); 
 			return true;			
-		case 16:
+		case BaseActivity.MENU_GALLERY:
 			browseGallery(); 
 			return true;
-		case 18:
+		case BaseActivity.MENU_REMOVE:
 			delete(); 
 			return true; 		
-		case 11:
+		case BaseActivity.MENU_DISMISS:
 			return true;
 		}
 		return false;

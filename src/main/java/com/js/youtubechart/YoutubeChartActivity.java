@@ -229,7 +229,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	Button mostViewedButton;
 	Button topRatedButton;
 	Button topFavoritesButton;
-	int searchType = 10;
+	int searchType = BROWSER_SEARCH_TYPE_GENERAL;
 	// ADS
 	int adwhirlCount = 0;
 	int admobCount = 0;
@@ -706,11 +706,11 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 	
 	public void showView(int view){
-		if (view == 1){
+		if (view == SEARCH_VIEW){
 			getWebView().setVisibility(View.GONE);
 			mainLayout.setVisibility(View.VISIBLE);
 		}
-		if (view == 2){
+		if (view == WEB_VIEW){
 			getWebView().setVisibility(View.VISIBLE);
 			mainLayout.setVisibility(View.GONE);
 		}		
@@ -744,7 +744,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		linearLayout = (LinearLayout) findViewById(R.id.mainLayout);
 		initWebView();
-		prefs = getSharedPreferences("TRUE_PREFERENCE", 0);
+		prefs = getSharedPreferences(SEARCH_PREFERENCE, MODE_PRIVATE);
 
 		mAction = BaseActivity.Action.TEXT;
 		if (savedInstanceState != null) {
@@ -853,30 +853,30 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		tabhost = (TabHost) findViewById(R.id.TabHost1);
 		tabhost.setup();
 
-		TabHost.TabSpec ts1 = tabhost.newTabSpec("SearchTab");
+		TabHost.TabSpec ts1 = tabhost.newTabSpec(TAB_SEARCH);
 		ts1.setIndicator(getResources().getString(R.string.tab_search), getResources().getDrawable(R.drawable.icon));
 		ts1.setContent(R.id.searchContent);
 		tabhost.addTab(ts1);
 
-		TabHost.TabSpec ts2 = tabhost.newTabSpec("BookmarkTab");
+		TabHost.TabSpec ts2 = tabhost.newTabSpec(TAB_BOOKMARK);
 		ts2.setIndicator(getResources().getString(R.string.tab_bookmark), getResources().getDrawable(R.drawable.bookmark));
 		ts2.setContent(R.id.bookmarkContent);
 		tabhost.addTab(ts2);
 
-		TabHost.TabSpec ts3 = tabhost.newTabSpec("HistoryTab");
+		TabHost.TabSpec ts3 = tabhost.newTabSpec(TAB_HISTORY);
 		ts3.setIndicator(getResources().getString(R.string.tab_history), getResources().getDrawable(R.drawable.history));
 		ts3.setContent(R.id.historyContent);
 		tabhost.addTab(ts3);
 
-		tabhost.setCurrentTabByTag("SearchTab");
+		tabhost.setCurrentTabByTag(TAB_SEARCH);
 
 		tabhost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			public void onTabChanged(String tabId) {
-				if ("BookmarkTab".equals(tabId) && refreshBookmark){
+				if (TAB_BOOKMARK.equals(tabId) && refreshBookmark){
 					loadBookmark(null);
 					refreshBookmark = false;
 				}
-				if ("HistoryTab".equals(tabId) && refreshHistory){
+				if (TAB_HISTORY.equals(tabId) && refreshHistory){
 					loadHistory(null);
 					refreshHistory = false;
 				}
@@ -892,7 +892,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 			public void run() {
 				TimerMethod();
 			}
-		}, 0);
+		}, WAIT_DURATION_MILLI_SECOND);
 
 		instructionText = (TextView) findViewById(R.id.instruction_text);
 
@@ -938,13 +938,13 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	
 	private void startAds(){
 		if (isOffer2()){
-			saveOffer("PREF_LAST_OFFER2", 2);
+			saveOffer(PREF_LAST_OFFER2, 2);
 			showOffer();
 		}else if (isOffer3()){
-			saveOffer("PREF_LAST_OFFER3", 3);
+			saveOffer(PREF_LAST_OFFER3, 3);
 			showAds();
 		}else if (isOffer4()){
-			saveOffer("PREF_LAST_OFFER4", 4);
+			saveOffer(PREF_LAST_OFFER4, 4);
 			appbrainads.maybeShowInterstitial(this);
 		}
 	}
@@ -954,8 +954,8 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 			long now = new Date().getTime();
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putLong(lastOfferKey, now);
-			editor.putLong("PREF_SHARE_OFFER", now);
-			editor.putInt("PREF_LAST_DISPLAY_ADS", displayAds);
+			editor.putLong(PREF_SHARE_OFFER, now);
+			editor.putInt(PREF_LAST_DISPLAY_ADS, displayAds);
 			editor.commit();
 		}catch(Exception ex){
 		}
@@ -968,12 +968,12 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	
 	
 	private long getLastOffer(){
-		long lastOffer = prefs.getLong("PREF_LAST_OFFER", 0);
+		long lastOffer = prefs.getLong(PREF_LAST_OFFER, 0);
 		return lastOffer;
 	}
 	
 	private long getLastOffer3(){
-		long lastOffer = prefs.getLong("PREF_LAST_OFFER3", 0);
+		long lastOffer = prefs.getLong(PREF_LAST_OFFER3, 0);
 		return lastOffer;
 	}
 
@@ -996,7 +996,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 				Calendar cal = Calendar.getInstance();
 				Date curdt = cal.getTime();
 				cal.setTime(dt);
-				cal.add(Calendar.HOUR,3);
+				cal.add(Calendar.HOUR,EXPIRED_DURATION_HOUR);
 				Date expdt = cal.getTime();
 				if (curdt.compareTo(expdt) >= 0){
 					if (isShareOffer()){
@@ -1021,7 +1021,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 				Calendar cal = Calendar.getInstance();
 				Date curdt = cal.getTime();
 				cal.setTime(dt);
-				cal.add(Calendar.HOUR,3);
+				cal.add(Calendar.HOUR,EXPIRED_DURATION_HOUR3);
 				Date expdt = cal.getTime();
 				if (curdt.compareTo(expdt) >= 0){
 					if (isShareOffer()){
@@ -1034,7 +1034,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 	
 	private long getLastOffer4(){
-		long lastOffer = prefs.getLong("PREF_LAST_OFFER4", 0);
+		long lastOffer = prefs.getLong(PREF_LAST_OFFER4, 0);
 		return lastOffer;
 	}
 	
@@ -1052,7 +1052,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 				Calendar cal = Calendar.getInstance();
 				Date curdt = cal.getTime();
 				cal.setTime(dt);
-				cal.add(Calendar.HOUR,3);
+				cal.add(Calendar.HOUR,EXPIRED_DURATION_HOUR4);
 				Date expdt = cal.getTime();
 				if (curdt.compareTo(expdt) >= 0){
 					if (isShareOffer()){
@@ -1065,7 +1065,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 	
 	private long getLastOffer5(){
-		long lastOffer = prefs.getLong("PREF_LAST_OFFER5", 0);
+		long lastOffer = prefs.getLong(PREF_LAST_OFFER5, 0);
 		return lastOffer;
 	}
 	
@@ -1084,7 +1084,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 				Calendar cal = Calendar.getInstance();
 				Date curdt = cal.getTime();
 				cal.setTime(dt);
-				cal.add(Calendar.HOUR,3);
+				cal.add(Calendar.HOUR,EXPIRED_DURATION_HOUR5);
 				Date expdt = cal.getTime();
 				if (curdt.compareTo(expdt) >= 0){
 					if (isShareOffer()){
@@ -1131,14 +1131,14 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 			public void run() {
 				TimerMethod();
 			}
-		}, 0);
+		}, WAIT_DURATION_MILLI_SECOND);
 		adstimer = new Timer();
 		adstimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				AdsTimerMethod();
 			}
-		}, 500, 12000);
+		}, ADS_WAIT_MILLI_SECOND, ADS_SCHEDULE_MILLI_SECOND);
 		
 		
 	}
@@ -1200,7 +1200,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 			break;
 		case SEARCH_ID:
 			String currentTag = tabhost.getCurrentTabTag();
-			if (currentTag.equalsIgnoreCase("SearchTab")) {
+			if (currentTag.equalsIgnoreCase(TAB_SEARCH)) {
 				savePreferences();
 
 				int selectedId = rGroup.getCheckedRadioButtonId();
@@ -1225,11 +1225,11 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 				String selectedDisplayDate = fmtDateDisplay.format(myCalendar.getTime());				
 				search(selectedDisplayDate,selectedDate,maxrecord);
 			}
-			if (currentTag.equalsIgnoreCase("YoutubeTab")) {
+			if (currentTag.equalsIgnoreCase(TAB_YOUTUBE)) {
 				savePreferences2();
 				searchYoutube();
 			}
-			if (currentTag.equalsIgnoreCase("BookmarkTab")) {
+			if (currentTag.equalsIgnoreCase(TAB_BOOKMARK)) {
 				bookmarkRefresh = true;
 				String searchString = bookmarkSearch.getText().toString();
 				if (searchString.trim().length() > 0) {
@@ -1238,7 +1238,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 					loadBookmark(null);
 				}
 			}
-			if (currentTag.equalsIgnoreCase("HistoryTab")) {
+			if (currentTag.equalsIgnoreCase(TAB_HISTORY)) {
 				historyRefresh = true;
 				String searchString = historySearch.getText().toString();
 				if (searchString.trim().length() > 0) {
@@ -1251,18 +1251,18 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 
 		case RESET_ID:
 			currentTag = tabhost.getCurrentTabTag();
-			if (currentTag.equalsIgnoreCase("SearchTab")){
+			if (currentTag.equalsIgnoreCase(TAB_SEARCH)){
 				resetUI();		
 			}
-			if (currentTag.equalsIgnoreCase("YoutubeTab")){
+			if (currentTag.equalsIgnoreCase(TAB_YOUTUBE)){
 				resetUI2();		
 			}
-			if (currentTag.equalsIgnoreCase("BookmarkTab")){
+			if (currentTag.equalsIgnoreCase(TAB_BOOKMARK)){
 				bookmarkRefresh = true;
 				bookmarkSearch.setText("");
 				loadBookmark(null);
 			}
-			if (currentTag.equalsIgnoreCase("HistoryTab")){
+			if (currentTag.equalsIgnoreCase(TAB_HISTORY)){
 				historyRefresh = true;
 				historySearch.setText("");
 				loadHistory(null);
@@ -1498,13 +1498,13 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	    }
 	    sourceHTML = text.toString();
 	    getWebView().loadDataWithBaseURL(FAKE_URL, text.toString(), "text/html", "UTF-8",  "");
-	    showView(2);	    
+	    showView(WEB_VIEW);	    
 	    
 	}
 	
 
 	private int getLastDisplayAds(){
-		int ret = prefs.getInt("PREF_LAST_DISPLAY_ADS", 0);
+		int ret = prefs.getInt(PREF_LAST_DISPLAY_ADS, 0);
 		return ret;
 	}
 	
@@ -1540,11 +1540,11 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		try {
 			packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			int versionCode = packageInfo.versionCode;
-			SharedPreferences settings = getSharedPreferences("TRUE_PREFERENCE", 0);
-			int viewedChangelogVersion = settings.getInt("KEY_CHANGELOG_VERSION_VIEWED", 0);
+			SharedPreferences settings = getSharedPreferences(SEARCH_PREFERENCE, MODE_PRIVATE);
+			int viewedChangelogVersion = settings.getInt(KEY_CHANGELOG_VERSION_VIEWED, 0);
 			if (viewedChangelogVersion < versionCode) {
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putInt("KEY_CHANGELOG_VERSION_VIEWED", versionCode);
+				editor.putInt(KEY_CHANGELOG_VERSION_VIEWED, versionCode);
 				editor.commit();
 				result = true;
 			}
@@ -1640,18 +1640,18 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 			break;
 		case R.id.reset_button:		
 			String currentTag = tabhost.getCurrentTabTag();
-			if (currentTag.equalsIgnoreCase("SearchTab")){
+			if (currentTag.equalsIgnoreCase(TAB_SEARCH)){
 				resetUI();		
 			}
-			if (currentTag.equalsIgnoreCase("YoutubeTab")){
+			if (currentTag.equalsIgnoreCase(TAB_YOUTUBE)){
 				resetUI2();		
 			}
-			if (currentTag.equalsIgnoreCase("BookmarkTab")){
+			if (currentTag.equalsIgnoreCase(TAB_BOOKMARK)){
 				bookmarkRefresh = true;
 				bookmarkSearch.setText("");
 				loadBookmark(null);
 			}
-			if (currentTag.equalsIgnoreCase("HistoryTab")){
+			if (currentTag.equalsIgnoreCase(TAB_HISTORY)){
 				historyRefresh = true;
 				historySearch.setText("");
 				loadHistory(null);
@@ -1856,7 +1856,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		try {
 			SharedPreferences.Editor editor = prefs.edit();
 			int selectedId = rGroup.getCheckedRadioButtonId();
-			editor.putInt("PREF_MAX_RECORD", selectedId);
+			editor.putInt(PREF_MAX_RECORD, selectedId);
 			editor.commit();
 
 		} catch (Exception ex) {
@@ -2028,7 +2028,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 
 	private long getLastOffer2(){
-		long lastOffer = prefs.getLong("PREF_LAST_OFFER2", 0);
+		long lastOffer = prefs.getLong(PREF_LAST_OFFER2, 0);
 		return lastOffer;
 	}
 	
@@ -2047,7 +2047,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 				Calendar cal = Calendar.getInstance();
 				Date curdt = cal.getTime();
 				cal.setTime(dt);
-				cal.add(Calendar.HOUR,12);
+				cal.add(Calendar.HOUR,EXPIRED_DURATION_HOUR2);
 				Date expdt = cal.getTime();
 				if (curdt.compareTo(expdt) >= 0){
 					if (isShareOffer()){
@@ -2069,9 +2069,9 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 					if (isOffer()){
 						try{
 							SharedPreferences.Editor editor = prefs.edit();
-							editor.putLong("PREF_LAST_OFFER", new Date().getTime());
-							editor.putLong("PREF_SHARE_OFFER", new Date().getTime());
-							editor.putInt("PREF_LAST_DISPLAY_ADS", 1);
+							editor.putLong(PREF_LAST_OFFER, new Date().getTime());
+							editor.putLong(PREF_SHARE_OFFER, new Date().getTime());
+							editor.putInt(PREF_LAST_DISPLAY_ADS, 1);
 							editor.commit();							
 						}catch(Exception ex){			
 						}
@@ -2080,9 +2080,9 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 					}else if (isOffer5()){
 						try{
 							SharedPreferences.Editor editor = prefs.edit();
-							editor.putLong("PREF_LAST_OFFER5", new Date().getTime());
-							editor.putLong("PREF_SHARE_OFFER", new Date().getTime());
-							editor.putInt("PREF_LAST_DISPLAY_ADS", 5);
+							editor.putLong(PREF_LAST_OFFER5, new Date().getTime());
+							editor.putLong(PREF_SHARE_OFFER, new Date().getTime());
+							editor.putInt(PREF_LAST_DISPLAY_ADS, 5);
 							editor.commit();							
 						}catch(Exception ex){					
 						}
@@ -2098,7 +2098,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	
 	
 	private long getShareOffer(){
-		long lastOffer = prefs.getLong("PREF_SHARE_OFFER", 0);
+		long lastOffer = prefs.getLong(PREF_SHARE_OFFER, 0);
 		return lastOffer;
 	}
 
@@ -2110,7 +2110,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 			Calendar cal = Calendar.getInstance();
 			Date curdt = cal.getTime();
 			cal.setTime(dt);
-			cal.add(Calendar.MINUTE,60);
+			cal.add(Calendar.MINUTE,GAP_DURATION_MINUTE);
 			Date expdt = cal.getTime();
 			if (curdt.compareTo(expdt) < 0){
 				result=false;
@@ -2120,7 +2120,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 	
 	private void updateUIFromPreferences() {
-		int radioID = prefs.getInt("PREF_MAX_RECORD", R.id.radio25);
+		int radioID = prefs.getInt(PREF_MAX_RECORD, R.id.radio25);
 		RadioButton rb=(RadioButton)findViewById(radioID);
 		rb.setChecked(true);		
 	}
@@ -2211,10 +2211,10 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	
 	
 	private void showAds(int adsId){
-		if (adsId == 1){
+		if (adsId == ADS_SOMA){
 			mBanner.setVisibility(View.VISIBLE);	
 			mBanner.bringToFront();
-		}else if (adsId == 2){
+		}else if (adsId == ADS_ADMOB){
 			mBanner.setVisibility(View.GONE);			
 		}
 	}

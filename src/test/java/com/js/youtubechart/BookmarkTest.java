@@ -151,13 +151,13 @@ public class BookmarkTest {
 		insert(activity, "Example", "http://example.com/", 1);
 		insert(activity, "Visited", "http://visited.example/", 0);
 
-		activity.tabhost.setCurrentTabByTag("BookmarkTab");
+		activity.tabhost.setCurrentTabByTag(BaseActivity.TAB_BOOKMARK);
 		assertEquals(2, activity.listBookmark.getAdapter().getCount());
 		activity.bookmarkSearch.setText("example.com");
 		activity.findViewById(R.id.bookmark_button).performClick();
 		assertEquals("1:Example", firstTitle(activity.listBookmark));
 
-		activity.tabhost.setCurrentTabByTag("HistoryTab");
+		activity.tabhost.setCurrentTabByTag(BaseActivity.TAB_HISTORY);
 		assertEquals("1:Visited", firstTitle(activity.listHistory));
 	}
 }

@@ -93,7 +93,7 @@ public class CaptureTest {
 		thumbnails.performItemClick(null, 0, 0);
 		assertEquals(file.getAbsolutePath(), ((TextView) gallery.findViewById(R.id.source_text)).getText().toString());
 
-		gallery.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(17));
+		gallery.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(BaseActivity.MENU_SHARE));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -101,7 +101,7 @@ public class CaptureTest {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + gallery.imageid,
 				share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-		gallery.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(18));
+		gallery.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(BaseActivity.MENU_REMOVE));
 		assertEquals(0, thumbnails.getAdapter().getCount());
 		assertFalse(file.exists());
 		Cursor rows = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null,

@@ -93,7 +93,7 @@ public class PlayShareTest {
 	@Test
 	public void moreShowsTheAppsAndDownloadOpensTheSelectedOne() {
 		YoutubeChartActivity activity = Host.startAgain();
-		activity.onOptionsItemSelected(new RoboMenuItem(7));
+		activity.onOptionsItemSelected(new RoboMenuItem(BaseActivity.MENU_MORE_APP));
 		AdsSwitcherDialog dialog = (AdsSwitcherDialog) ShadowDialog.getLatestDialog();
 		Gallery apps = (Gallery) dialog.findViewById(R.id.gallery1);
 		assertEquals(9, apps.getAdapter().getCount());

@@ -73,12 +73,12 @@ public class StartTest {
 		activity.onCreateOptionsMenu(menu);
 		activity.onPrepareOptionsMenu(menu);
 		assertTrue(menu.findItem(1).isVisible());
-		assertFalse(menu.findItem(15).isVisible());
+		assertFalse(menu.findItem(BaseActivity.MENU_RELOAD).isVisible());
 
 		activity.switchView();
 		activity.onPrepareOptionsMenu(menu);
 		assertFalse(menu.findItem(1).isVisible());
-		assertTrue(menu.findItem(15).isVisible());
+		assertTrue(menu.findItem(BaseActivity.MENU_RELOAD).isVisible());
 	}
 
 	@Test
