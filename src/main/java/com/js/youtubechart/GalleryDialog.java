@@ -60,11 +60,6 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 	
 	YoutubeChartActivity browser;
 	
-	/**
-	 * Always the same object as this; set once in the constructor.
-	 */
-	final GalleryDialog dialog;
-	
 	int selectedposition;
 	
 	int size;
@@ -78,7 +73,6 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 		super(activity, theme);
 
 		this.browser = activity; 
-		dialog = this;
 		
 		setContentView(R.layout.gallery_dialog);
 
@@ -155,7 +149,7 @@ public class GalleryDialog extends Dialog implements View.OnClickListener
 		
 		if(v == closeButton)
 		{
-			dialog.dismiss();
+			dismiss();
 		}
 	}
 	

@@ -962,19 +962,16 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 	
 	private void showAds(){
-		new Random().nextInt(2);
 		airpush.startAppWall();
 	}
 	
 	
 	private long getLastOffer(){
-		long lastOffer = prefs.getLong(PREF_LAST_OFFER, 0);
-		return lastOffer;
+		return prefs.getLong(PREF_LAST_OFFER, 0);
 	}
 	
 	private long getLastOffer3(){
-		long lastOffer = prefs.getLong(PREF_LAST_OFFER3, 0);
-		return lastOffer;
+		return prefs.getLong(PREF_LAST_OFFER3, 0);
 	}
 
 	private void showOffer() {
@@ -1034,8 +1031,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 	
 	private long getLastOffer4(){
-		long lastOffer = prefs.getLong(PREF_LAST_OFFER4, 0);
-		return lastOffer;
+		return prefs.getLong(PREF_LAST_OFFER4, 0);
 	}
 	
 	private boolean isOffer4(){
@@ -1065,8 +1061,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 	
 	private long getLastOffer5(){
-		long lastOffer = prefs.getLong(PREF_LAST_OFFER5, 0);
-		return lastOffer;
+		return prefs.getLong(PREF_LAST_OFFER5, 0);
 	}
 	
 	
@@ -1148,8 +1143,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 
 	private static Hashtable<String, String> createMetaData() {
-		Hashtable<String, String> map = new Hashtable<String, String>();
-		return map;
+		return new Hashtable<String, String>();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -1395,7 +1389,6 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 			
 			getScreenWidthHeight();							
 			
-			Environment.getExternalStorageDirectory().toString();						
 			String filename = "youtube_" + getDateTimeStamp();
 						
 			File file = new File(mainfolder, filename + ".jpg");
@@ -1419,8 +1412,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	public String getDateTimeStamp() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		Date dt = new Date(System.currentTimeMillis());
-		String timestamp = sdf.format(dt);
-		return timestamp;
+		return sdf.format(dt);
 	}
 	
 	public void scanFile(File downloadedFile){
@@ -1445,8 +1437,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		case DIALOG_LOAD_FILE:
 			builder.setTitle("Choose saved result");
 			if (mFileList == null) {
-				Dialog dialog = builder.create();
-				return dialog;
+				return builder.create();
 			}
 			builder.setItems(mFileList, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -1473,8 +1464,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 			
 			break;
 		}
-		AlertDialog dialog = builder.show();
-		return dialog;
+		return builder.show();
 	}
 
 	public void loadFile(String filename) {
@@ -1504,8 +1494,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	
 
 	private int getLastDisplayAds(){
-		int ret = prefs.getInt(PREF_LAST_DISPLAY_ADS, 0);
-		return ret;
+		return prefs.getInt(PREF_LAST_DISPLAY_ADS, 0);
 	}
 	
 	@Override
@@ -1589,10 +1578,6 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		int i = 0;
-		if (requestCode == REQUEST_BROWSE_BOOKMARK) {
-			i = 1;
-		}
 	}
 
 	@Override
@@ -1908,8 +1893,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		float scaleHeight = scaleWidth;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 	}
 	
 	private void startBookmarkAnimation(boolean bookmarkFlag) {
@@ -2028,8 +2012,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	}
 
 	private long getLastOffer2(){
-		long lastOffer = prefs.getLong(PREF_LAST_OFFER2, 0);
-		return lastOffer;
+		return prefs.getLong(PREF_LAST_OFFER2, 0);
 	}
 	
 	
@@ -2098,8 +2081,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	
 	
 	private long getShareOffer(){
-		long lastOffer = prefs.getLong(PREF_SHARE_OFFER, 0);
-		return lastOffer;
+		return prefs.getLong(PREF_SHARE_OFFER, 0);
 	}
 
 	private boolean isShareOffer(){
@@ -2333,7 +2315,6 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 		for(FetchResult result:value){
 			if (result.FetchRequest == REQUEST_FEED){				
 				String page = result.Page;
-				String s = result.Url;
 				if (page == ""){
 					showMsg("Cannot dispaly Youtube Realtime Chart");
 				}else{
