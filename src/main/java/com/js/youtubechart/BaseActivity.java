@@ -4,16 +4,10 @@ import android.app.Activity;
 import android.view.Menu;
 
 /**
- * Holds no behaviour, only shared constants. The final primitive and String ones are compile-time
- * constants that Java copies into each class using them, so changing a value means rebuilding
- * those classes too.
+ * Holds no behaviour, only shared constants.
  */
 public class BaseActivity extends Activity {
 	
-	/**
-	 * ordinal() follows declaration order, so inserting a value shifts the ordinals of every later
-	 * one.
-	 */
 	public enum SearchAction {
 		WEB,
 		IMAGE,
@@ -31,9 +25,6 @@ public class BaseActivity extends Activity {
 		SETTINGS
 	}	
 
-	/**
-	 * Units are in the names: 60 s is one minute and 500 ms is half a second.
-	 */
 	public static final int ADS_DURATION_SECOND = 60;
 	public static final int ADS_WAIT_MILLI_SECOND = 500;
 	public static final int ADS_SCHEDULE_MILLI_SECOND = 12000;
@@ -46,19 +37,12 @@ public class BaseActivity extends Activity {
 
 	public static final int ADS_SOMA_REFRESH_SECOND = 15;
 
-	/**
-	 * Hours; the second value is 12 and the rest are 3.
-	 */
 	public static final int EXPIRED_DURATION_HOUR = 3;
 	public static final int EXPIRED_DURATION_HOUR2 = 12;
 	public static final int EXPIRED_DURATION_HOUR3 = 3;
 	public static final int EXPIRED_DURATION_HOUR4 = 3;
 	public static final int EXPIRED_DURATION_HOUR5 = 3;
 
-	/**
-	 * Tied to the ad schedule, so changing ADS_SCHEDULE_MILLI_SECOND (12000 ms, 12 s) also changes
-	 * the widget delay.
-	 */
 	public static final int WIDGET_DELAY_MILLI_SECOND = ADS_SCHEDULE_MILLI_SECOND;
 	
 	/**
@@ -166,15 +150,9 @@ public class BaseActivity extends Activity {
 
 	public static final int ACTIVITY_PREFERENCE = 1;
 
-	/**
-	 * 60 minutes is one hour; updates are 30 seconds apart.
-	 */
 	public static final int GAP_DURATION_MINUTE = 60;
 	public static final int UPDATE_FREQ_SECOND = 30;
 
-	/**
-	 * Zero means no wait at all.
-	 */
 	public static final int WAIT_DURATION_MILLI_SECOND = 0;
 
 	/**
@@ -188,9 +166,6 @@ public class BaseActivity extends Activity {
 
 	// intent extra for browse bookmark
 	public static String BROWSER_SEARCH_TYPE = "BROWSER_SEARCH_TYPE";
-	/**
-	 * Search types are spaced by 10 (10, 20, 30).
-	 */
 	public static final int BROWSER_SEARCH_TYPE_GENERAL = 10;
 
 	public static final int BROWSER_SEARCH_TYPE_EXTRA1 = 20;
@@ -206,9 +181,6 @@ public class BaseActivity extends Activity {
 	// request code for browse bookmark
 	public static int REQUEST_BROWSE_BOOKMARK = 1;
 
-	/**
-	 * 3000 ms is three seconds.
-	 */
 	public static final int BROWSER_MENU_DURATION = 3000;
 	public static final int BOOKMARK_LIMIT = 50;
 
