@@ -1487,7 +1487,7 @@ public class YoutubeChartActivity extends BaseActivity implements AdWhirlLayout.
 	        return;
 	    }
 	    sourceHTML = text.toString();
-	    getWebView().loadDataWithBaseURL(FAKE_URL, text.toString(), "text/html", "UTF-8",  "");
+	    getWebView().loadDataWithBaseURL(FAKE_URL, sourceHTML, "text/html", "UTF-8",  "");
 	    showView(WEB_VIEW);	    
 	    
 	}
